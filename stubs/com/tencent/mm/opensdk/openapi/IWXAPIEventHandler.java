@@ -1,0 +1,9 @@
+// Stand-in for WeChat's open SDK: told WeChat's answer.
+package com.tencent.mm.opensdk.openapi;
+
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+
+    void onResp(BaseResp resp);
+}
