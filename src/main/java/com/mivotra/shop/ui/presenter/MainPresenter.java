@@ -555,9 +555,9 @@ public class MainPresenter extends BasePresenter<MainView> {
                 .post()
                 .url(Api.PAY_WXPAY)
                 .addParams("order_id", orderId)
-                .addParams(" trade_type", "APP")
+                .addParams("trade_type", "APP")
                 .addParams("perm_id", permId)
-                .addParams(" perm_key", permKey)
+                .addParams("perm_key", permKey)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -589,8 +589,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                             builder.append("&package=" + payRequest.packageValue);
                             builder.append("&partnerid=" + payRequest.partnerId);
                             builder.append("&prepayid=" + payRequest.prepayId);
-                            builder.append("&timestamp=" +
-                                    String.valueOf(System.currentTimeMillis() / 1000));
+                            builder.append("&timestamp=" + payRequest.timeStamp);
                             builder.append("&key=" + "YOUR_WX_API_KEY");
 
                             payRequest.sign = CommonTools.encrypt(builder.toString());
@@ -616,7 +615,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                 .url(Api.PAY_ALIPAY)
                 .addParams("order_id", orderId)
                 .addParams("perm_id", permId)
-                .addParams(" perm_key", permKey)
+                .addParams("perm_key", permKey)
                 .build()
                 .execute(new StringCallback() {
                     @Override
