@@ -374,6 +374,7 @@ public class MainPresenter extends BasePresenter<MainView> {
 
                         view.loadUrl(url);
                     }
+                    return true;
                 }
 
                 //微信APP支付拦截url
@@ -402,6 +403,7 @@ public class MainPresenter extends BasePresenter<MainView> {
 
 
                 super.onReceivedError(view, request, error);
+                isError = true;
                 ToastUtils.show(activity, error.getDescription().toString(), Toast.LENGTH_LONG);
             }
 
