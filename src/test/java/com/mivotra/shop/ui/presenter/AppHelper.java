@@ -56,6 +56,8 @@ final class AppHelper {
         Application app = RuntimeEnvironment.getApplication();
         if (grant) {
             shadowOf(app).grantPermissions(PERMISSIONS);
+        } else {
+            shadowOf(app).denyPermissions(PERMISSIONS);
         }
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
@@ -72,10 +74,14 @@ final class AppHelper {
         return (MainPresenter.JsCallAndroid) shadowOf(inner(activity)).getJavascriptInterface("android");
     }
 
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds: replies from the server come on other threads. */
     static void until(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.getAsBoolean()) {
                 return;
             }
