@@ -55,7 +55,7 @@ public class Tencent {
             }
             PROFILES.put(response.getString("access_token"), response);
             listener.onComplete(response);
-        } catch (JSONException | NullPointerException e) {
+        } catch (JSONException e) {
             listener.onError(new UiError(-4, "bad answer: " + e.getMessage()));
         }
         return true;
