@@ -61,11 +61,15 @@ public class DeviceJobsTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    private ShadowAlertDialog share() {
+        page.share("新品", "好货", "http://shop/g/1", "http://shop/g/1.png");
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
     @Test
     public void shareSendsTheLinkToTheChosenPlatform() {
         ServerJobsTest.installWeChat(activity);
-        page.share("新品", "好货", "http://shop/g/1", "http://shop/g/1.png");
-        ShadowAlertDialog board = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        ShadowAlertDialog board = share();
         assertEquals(4, board.getItems().length);
         board.clickOnItem(2);
         ShadowActivity.IntentForResult sent = shadowOf(activity).getNextStartedActivityForResult();
@@ -74,11 +78,10 @@ public class DeviceJobsTest {
         shadowOf(activity).receiveResult(sent.intent, Activity.RESULT_OK, null);
         assertEquals("分享成功", toast());
 
-        page.share("新品", "好货", "http://shop/g/1", "http://shop/g/1.png");
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        share().clickOnItem(0);
         assertEquals("分享失败", toast());
 
-        page.share("新品", "好货", "http://shop/g/1", "http://shop/g/1.png");
+        share();
         ShadowAlertDialog.getLatestAlertDialog().cancel();
         AppHelper.idle();
         assertEquals("分享取消", toast());
@@ -147,10 +150,9 @@ public class DeviceJobsTest {
     @Test
     public void refusedPermissionsToast() {
         MainActivity refused = AppHelper.start(new Intent(), false).get();
-        String[] asked = AppHelper.PERMISSIONS;
-        int[] denied = new int[asked.length];
+        int[] denied = new int[AppHelper.PERMISSIONS.length];
         java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
-        refused.onRequestPermissionsResult(42, asked, denied);
+        refused.onRequestPermissionsResult(42, AppHelper.PERMISSIONS, denied);
         assertEquals("获取权限被拒绝", toast());
     }
 
