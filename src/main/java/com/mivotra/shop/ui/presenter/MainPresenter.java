@@ -851,7 +851,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                     if (bundle.getInt("result_type") == 1) {
 
                         String result = bundle.getString("result_string");
-                        webView.loadUrl("javascript:getAppQrcode(" + result + ")");
+                        webView.evaluateJavascript("getAppQrcode(" + JSONObject.toJSONString(result) + ")", null);
                     } else if (bundle.getInt("result_type") == 2) {
                         getBaseView().showToast("解析二维码失败");
                     }
@@ -966,7 +966,7 @@ public class MainPresenter extends BasePresenter<MainView> {
 
             ToastUtils.show(activity, "微信支付-->" + order_id, Toast.LENGTH_LONG);
 
-            createWXOrder(order_id);
+            activity.runOnUiThread(() -> createWXOrder(order_id));
         }
 
 

@@ -97,8 +97,8 @@ public class DeviceJobsTest {
 
     @Test
     public void qrScanHandsTheTextToThePage() {
-        scan("{code:7}");
-        assertEquals("javascript:getAppQrcode({code:7})", shadowOf(inner).getLastLoadedUrl());
+        scan("{\"code\":7} 50%");
+        assertEquals("getAppQrcode(\"{\\\"code\\\":7} 50%\")", shadowOf(inner).getLastEvaluatedJavascript());
         scan(null);
         assertEquals("解析二维码失败", toast());
     }

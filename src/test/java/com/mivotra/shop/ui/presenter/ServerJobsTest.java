@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 
 import com.alipay.sdk.app.PayTask;
 import com.mivotra.shop.config.Api;
@@ -95,6 +96,17 @@ public class ServerJobsTest {
         shadowOf(activity.getPackageManager()).removePackage(WXAPIFactory.WECHAT);
         page.setWXOrderId("103");
         assertEquals("未安装微信,请先下载", ShadowToast.getTextOfLatestToast());
+        android.webkit.WebView inner = AppHelper.inner(activity);
+        int reloads = shadowOf(inner).getReloadInvocations();
+        Thread javaBridge = new Thread(() -> {
+            Looper.prepare();
+            page.setWXOrderId("104");
+        });
+        javaBridge.start();
+        javaBridge.join();
+        assertEquals("the web view is touched on its own thread only", reloads, shadowOf(inner).getReloadInvocations());
+        AppHelper.idle();
+        assertEquals(reloads + 1, shadowOf(inner).getReloadInvocations());
     }
 
     @Test
