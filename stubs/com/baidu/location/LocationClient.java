@@ -4,6 +4,7 @@ package com.baidu.location;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
 
@@ -15,6 +16,11 @@ public class LocationClient {
     private final LocationManager manager;
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
+    private final LocationListener updates = location -> {
+        for (BDAbstractLocationListener listener : listeners) {
+            listener.onReceiveLocation(new BDLocation(location));
+        }
+    };
 
     public LocationClient(Context context) {
         manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -31,10 +37,10 @@ public class LocationClient {
     @SuppressLint("MissingPermission")
     public void start() {
         String provider = option.openGps ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
-        manager.requestLocationUpdates(provider, option.scanSpan, 0, location -> {
-            for (BDAbstractLocationListener listener : listeners) {
-                listener.onReceiveLocation(new BDLocation(location));
-            }
-        }, Looper.getMainLooper());
+        manager.requestLocationUpdates(provider, option.scanSpan, 0, updates, Looper.getMainLooper());
+    }
+
+    public void stop() {
+        manager.removeUpdates(updates);
     }
 }

@@ -496,11 +496,13 @@ public class MainPresenter extends BasePresenter<MainView> {
 
             File file = new File(sdCardDir + "" + fileName);
             FileOutputStream out = new FileOutputStream(file);
+            try {
+                bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
-
-            out.flush();
-            out.close();
+                out.flush();
+            } finally {
+                out.close();
+            }
 
             // 发送广播，通知刷新图库的显示
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -943,6 +945,8 @@ public class MainPresenter extends BasePresenter<MainView> {
         public void logout() {
 
             JPushInterface.deleteAlias(context, sequence);
+            permId = "";
+            permKey = "";
             Constants.setPermId("");
             Constants.setPermKey("");
 
@@ -1080,7 +1084,7 @@ public class MainPresenter extends BasePresenter<MainView> {
 
             try {
                 Intent intent = new Intent();
-                intent.setData(Uri.parse("baidumap://map/marker?location=" + location + "&title=" + title + "&content=" + content + "&traffic=on&src=andr.baidu.openAPIdemo"));
+                intent.setData(Uri.parse("baidumap://map/marker?location=" + location + "&title=" + Uri.encode(title) + "&content=" + Uri.encode(content) + "&traffic=on&src=andr.baidu.openAPIdemo"));
                 context.startActivity(intent);
             } catch (Exception e) {
                 getBaseView().showToast("百度地图未安装");
@@ -1310,6 +1314,9 @@ public class MainPresenter extends BasePresenter<MainView> {
     public void onDestroy() {
         // 反注册
         EventBus.getDefault().unregister(this);
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
     }
 
 }

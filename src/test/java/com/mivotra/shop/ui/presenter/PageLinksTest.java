@@ -166,6 +166,8 @@ public class PageLinksTest {
         assertEquals("", Constants.getPermId());
         assertEquals("", Constants.getPermKey());
         assertNull(CookieManager.getInstance().getCookie(Api.WAP_URL));
+        page.setAliOrderId("203");
+        AppHelper.until(() -> "获取订单失败，请重试".equals(toast()));
     }
 
     @Test
