@@ -265,7 +265,7 @@ public class MainPresenter extends BasePresenter<MainView> {
         //开启 Application Caches(应用缓存内容)
         webSettings.setAppCacheEnabled(true);
         //设置缓存模式
-        webSettings.setCacheMode(0);
+        webSettings.setCacheMode(WebSettings.LOAD_NORMAL);
         //开启DOM storage应用缓存api
         webSettings.setDomStorageEnabled(true);
         //是否允许定位
@@ -299,9 +299,9 @@ public class MainPresenter extends BasePresenter<MainView> {
         //设置滚动条样式
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         // 兼容5.0以上版本支持https和http混合内容
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //5.0以上默认禁止了https和http混用，以下方式是开启
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptThirdPartyCookies(webView,true);
         } else {//其他版本使用软件渲染
@@ -527,7 +527,7 @@ public class MainPresenter extends BasePresenter<MainView> {
             conn.connect();
             Bitmap bitmap = null;
             //然后判断http的响应状态码是否为200，200代表响应成功
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream iStream = conn.getInputStream();
                 bitmap = BitmapFactory.decodeStream(iStream);
 
