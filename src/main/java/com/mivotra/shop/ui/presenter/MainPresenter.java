@@ -494,7 +494,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                 dirsFile.mkdirs();
             }
 
-            File file = new File(sdCardDir + "" + fileName);
+            File file = new File(sdCardDir + fileName);
             FileOutputStream out = new FileOutputStream(file);
             try {
                 bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -672,7 +672,7 @@ public class MainPresenter extends BasePresenter<MainView> {
     private void chooserImage() {
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "MyApp");
         if (!file.exists()) file.mkdirs();
-        imageUri = Uri.fromFile(new File(file + File.separator + "IMG_" + String.valueOf(System.currentTimeMillis()) + ".jpg"));
+        imageUri = Uri.fromFile(new File(file + File.separator + "IMG_" + System.currentTimeMillis() + ".jpg"));
         final List<Intent> cameraIntents = new ArrayList<Intent>();
         final Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         final PackageManager packageManager = context.getPackageManager();
@@ -715,7 +715,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                     @Override
                     public void onResponse(String response, int id) {
 
-                        JsonParseUtils jsonParseUtils = JsonParseUtils.getInstance(response.subSequence(response.indexOf("{"), response.lastIndexOf("}") + 1).toString());
+                        JsonParseUtils jsonParseUtils = JsonParseUtils.getInstance(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
                         final String unionid = jsonParseUtils.getObject().getString("unionid");
                         if (unionid != null && !"".equals(unionid)) {
 
@@ -757,7 +757,6 @@ public class MainPresenter extends BasePresenter<MainView> {
 
                         } else {
 
-                            String code = jsonParseUtils.getObject().getString("error");
                             String description = jsonParseUtils.getObject().getString("error_description");
 
                             getBaseView().showToast("登录失败" + description);
@@ -1279,14 +1278,6 @@ public class MainPresenter extends BasePresenter<MainView> {
 
             @Override
             public void onReceiveLocation(BDLocation location) {
-
-                String addr = location.getAddrStr(); //获取地址
-                String province = location.getProvince(); //获取省份
-                String city = location.getCity(); //获取城市
-                String district = location.getDistrict(); //获取区县
-                String street = location.getStreet(); //获取街道
-                String streetNumber = location.getStreetNumber(); //获取门牌号
-
 
                 String longitude = String.valueOf(location.getLongitude());
                 String latitude = String.valueOf(location.getLatitude());
