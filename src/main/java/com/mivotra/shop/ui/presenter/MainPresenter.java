@@ -471,7 +471,7 @@ public class MainPresenter extends BasePresenter<MainView> {
     }
 
 
-    private Handler handler = new Handler();
+    private AliPayHandler handler = new AliPayHandler();
     private boolean isError = false;
     private boolean isRestart = false;
 
@@ -1209,7 +1209,7 @@ public class MainPresenter extends BasePresenter<MainView> {
     /**
      * 支付宝
      */
-    class Handler extends android.os.Handler {
+    class AliPayHandler extends android.os.Handler {
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
