@@ -69,7 +69,7 @@ public class MainActivity extends FragmentActivity implements MainView {
     }
 
     @Override
-    public void hideStatueView() {
+    public void hideStatusView() {
         errorView.setVisibility(View.GONE);
     }
 

@@ -414,7 +414,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                 if (isError) {
                     getBaseView().showError();
                 } else {
-                    getBaseView().hideStatueView();
+                    getBaseView().hideStatusView();
                 }
 
                 isError = false;

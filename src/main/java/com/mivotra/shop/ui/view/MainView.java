@@ -13,7 +13,7 @@ public interface MainView {
 
     void showError();
 
-    void hideStatueView();
+    void hideStatusView();
 
     void showLoadingDialog(String msg);
 
